@@ -288,6 +288,7 @@ public class MainActivity extends Cocos2dxActivity {
      */
     public static void callVibration() {
         Vibrator vibrator = (Vibrator) MainActivity.instance.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(300);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -97,6 +98,7 @@ public class AndroidBridge {
         LAND_SCCAPE_BACK = bk_index;
 
         if ("1".equals(args)) {//横屏
+            c2dx.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -106,6 +108,7 @@ public class AndroidBridge {
      */
     public static void vibrator() {
         Vibrator vibrator = (Vibrator) c2dx.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(300);
     }
 
     /**
@@ -389,6 +392,12 @@ public class AndroidBridge {
                 }
             }
         }
+        c2dx.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString("cc.vv.anysdkMgr.checkAppStateCallback('" + bk_index + "','" + bkParams[0] + "')");
+            }
+        });
     }
 
     public static void cleanHandleOpenUrl() {
