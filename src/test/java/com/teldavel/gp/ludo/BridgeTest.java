@@ -218,7 +218,7 @@ public class BridgeTest extends AppTestBase {
         shadowOf((Application) activity.getApplicationContext()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CALENDAR);
         activity.onRequestPermissionsResult(2, new String[0], new int[0]);
-        assertEquals(2, ShadowToast.shownToastCount() - 1);
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
