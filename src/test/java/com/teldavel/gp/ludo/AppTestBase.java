@@ -2,6 +2,7 @@ package com.teldavel.gp.ludo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,13 @@ public abstract class AppTestBase {
         AccessToken.setCurrentAccessToken(null);
         AndroidBridge.playLogined = false;
         MainActivity.instance = null;
+    }
+
+    /** A small PNG image, as the game's pictures would be. */
+    protected static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     /** The scripts handed to the engine once the main looper has run. */

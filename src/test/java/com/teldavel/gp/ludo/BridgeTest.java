@@ -32,11 +32,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 public class BridgeTest extends AppTestBase {
 
@@ -124,19 +123,15 @@ public class BridgeTest extends AppTestBase {
 
     @Test
     public void imagesAreSavedFromFilesAndUrls() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] png = png();
         File file = File.createTempFile("save", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(png.toByteArray());
-        }
+        Files.write(file.toPath(), png);
         assertTrue(MainActivity.SaveImg(file.getPath(), "from file"));
         assertFalse(MainActivity.SaveImg(file.getPath() + ".missing", "missing"));
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/img.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
             exchange.close();
         });
         server.start();
@@ -145,7 +140,7 @@ public class BridgeTest extends AppTestBase {
         } finally {
             server.stop(0);
         }
-        String path = MainActivity.saveImg(bitmap, "shot.png");
+        String path = MainActivity.saveImg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "shot.png");
         assertEquals(new File(activity.getExternalFilesDir(null), "shot.png").getPath(), path);
         assertTrue(new File(path).length() > 0);
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.facebook.AccessToken;
@@ -49,18 +48,16 @@ public class SharingTest extends AppTestBase {
 
     /** A small PNG, masked with the marker and key 0x5a when masked is set. */
     private String image(boolean masked) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         File file = File.createTempFile("share", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (masked) {
                 out.write("rummy123abc".getBytes());
                 out.write(0x5a);
-                for (byte b : png.toByteArray()) {
+                for (byte b : png()) {
                     out.write(b ^ 0x5a);
                 }
             } else {
-                out.write(png.toByteArray());
+                out.write(png());
             }
         }
         return file.getPath();
