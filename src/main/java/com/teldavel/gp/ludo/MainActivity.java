@@ -2,6 +2,7 @@ package com.teldavel.gp.ludo;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
@@ -170,7 +171,7 @@ public class MainActivity extends Cocos2dxActivity {
                 boolean hasGranted = PermissionUtil.isGranted(grantResults);
                 if (!hasGranted) {
                     Log.d("tagg", "onCreate errr");
-                    makeToast("Failed to open camera");
+                    ToastUtil.show(this, "Failed to open camera");
                     return;
                 }
                 break;
@@ -195,13 +196,18 @@ public class MainActivity extends Cocos2dxActivity {
             case 3:
                 boolean hasGranted1 = PermissionUtil.isGranted(grantResults);
                 break;
-            // The camera is opened whatever was granted; openCamera itself does nothing if no
-            // capture app resolves or no output Uri can be made.
+            // The camera is opened only when the camera permission, the first one asked for, was
+            // granted; openCamera itself does nothing if no capture app resolves or no output Uri
+            // can be made.
             case CAMERA_PERMISSIONS_REQUEST_CODE: {
                 if (mService == null) {
                     mService = MainActivity.instance.initOSS(Constants.OSS_ENDPOINT, Constants.BUCKET_NAME);
                 }
-                openCamera();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openCamera();
+                } else {
+                    ToastUtil.show(this, "Failed to open camera");
+                }
                 break;
             }
             case STORAGE_PERMISSIONS_REQUEST_CODE: {
@@ -663,7 +669,11 @@ public class MainActivity extends Cocos2dxActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(data));
-        MainActivity.instance.startActivity(intent);
+        try {
+            MainActivity.instance.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -845,6 +855,7 @@ public class MainActivity extends Cocos2dxActivity {
             while ((inputline = br.readLine()) != null) {
                 result = result + inputline;
             }
+            br.close();
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -929,12 +940,14 @@ public class MainActivity extends Cocos2dxActivity {
                 FBAuthSucc(acess.O00000o(), acess.O0000o00());
             }
 
-            // Cancel is reported the same way as success using the current token; this assumes a
-            // token already exists.
+            // Cancel is reported the same way as success using the current token, when there is
+            // one.
             @Override
             public void onCancel() {
                 AccessToken acess = AccessToken.getCurrentAccessToken();
-                FBAuthSucc(acess.O00000o(), acess.O0000o00());
+                if (acess != null) {
+                    FBAuthSucc(acess.O00000o(), acess.O0000o00());
+                }
                 Log.e("test", "cancel");
             }
 

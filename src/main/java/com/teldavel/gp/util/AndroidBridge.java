@@ -416,7 +416,8 @@ public class AndroidBridge {
             // After login the URL goes to the script side after a one-second delay, on the GL
             // thread, because evalString must run on that thread; before login it is only stored
             // in LOCAL_OPEN_URL for getHandleOpenUrl to collect later.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     c2dx.runOnGLThread(new Runnable() {
@@ -432,9 +433,9 @@ public class AndroidBridge {
                             Cocos2dxJavascriptJavaBridge.evalString("cc.vv.anysdkMgr.shareOpenUrlBack(\"" + escaped + "\")");
                         }
                     });
-                    // Cancelling the task ends this Timer's only job, so each call schedules
-                    // exactly one delivery.
-                    cancel();
+                    // Cancelling the Timer after its only job ends its thread, so each call
+                    // schedules exactly one delivery and leaves no thread behind.
+                    timer.cancel();
                 }
             }, 1000);
         } else {

@@ -142,10 +142,14 @@ public class PhotoUploadTest extends AppTestBase {
     }
 
     @Test
-    public void deniedStorageToasts() {
+    public void deniedStorageOrCameraToastsAndOpensNothing() {
         MainActivity.gallery("42");
         answerLastRequest(PackageManager.PERMISSION_DENIED);
         assertEquals("Please allow to open SDCard！！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        MainActivity.camera("42");
+        answerLastRequest(PackageManager.PERMISSION_DENIED);
+        assertEquals("Failed to open camera", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -79,6 +79,10 @@ public class SharingTest extends AppTestBase {
         answer(login, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_TOKEN, "new").putExtra(LoginManager.EXTRA_USER_ID, "u2"));
         answer(login, Activity.RESULT_CANCELED, null);
         assertEquals(2, js().stream().filter("fbSDK.onFaceBookLoginLoginCallBcak('new','u2')"::equals).count());
+        AccessToken.setCurrentAccessToken(null);
+        MainActivity.ReqFBAuth();
+        answer(next(), Activity.RESULT_CANCELED, null);
+        assertEquals(2, js().stream().filter(s -> s.startsWith("fbSDK.")).count());
     }
 
     @Test
@@ -170,5 +174,7 @@ public class SharingTest extends AppTestBase {
         assertFalse(AndroidBridge.checkOneAppState("org.telegram.messenger"));
         AndroidBridge.checkAppState("com.whatsapp|org.telegram.messenger|com.tencent.mm", 4);
         assertTrue(js().contains("cc.vv.anysdkMgr.checkAppStateCallback('4','com.whatsapp|com.tencent.mm')"));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        MainActivity.openAnotherApp("ludo://not-installed");
     }
 }
