@@ -1,6 +1,5 @@
-// Stand-in for the Facebook SDK's access token (sign-in service, not rebuilt), under the member
-// names the app calls: O00000o() token, O0000o00() user id, O0000o0O() expired,
-// O00000oo() expiry, O00000oO() application id.
+// Stand-in for the Facebook SDK's access token (sign-in service, not rebuilt): token, user id,
+// application id and expiry, and the current token.
 package com.facebook;
 
 import java.util.Date;
@@ -29,23 +28,23 @@ public final class AccessToken {
         current = accessToken;
     }
 
-    public String O00000o() {
+    public String getToken() {
         return token;
     }
 
-    public String O0000o00() {
+    public String getUserId() {
         return userId;
     }
 
-    public boolean O0000o0O() {
+    public boolean isExpired() {
         return new Date().after(expires);
     }
 
-    public Date O00000oo() {
+    public Date getExpires() {
         return expires;
     }
 
-    public String O00000oO() {
+    public String getApplicationId() {
         return applicationId;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK's login (sign-in service, not rebuilt): O000000o starts a login
-// screen for a result; an OK result carrying a token and user id makes that token current.
+// Stand-in for the Facebook SDK's login (sign-in service, not rebuilt): logInWithReadPermissions
+// starts a login screen for a result; an OK result carrying a token and user id makes that token
+// current.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ public class LoginManager {
         });
     }
 
-    public void O000000o(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN);
         intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);

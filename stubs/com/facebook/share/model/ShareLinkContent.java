@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's link content (sign-in service, not rebuilt), under the
-// builder names the app calls: O000000o(Uri) the link, O00000oo(String) the quote.
+// Stand-in for the Facebook SDK's link content (sign-in service, not rebuilt): the link, hashtag
+// and quote that the builder is given.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -33,7 +33,7 @@ public final class ShareLinkContent {
         private ShareHashtag shareHashtag;
         private String quote;
 
-        public Builder O000000o(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
@@ -43,7 +43,7 @@ public final class ShareLinkContent {
             return this;
         }
 
-        public Builder O00000oo(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's share dialog (sign-in service, not rebuilt): O000000o starts a
+// Stand-in for the Facebook SDK's share dialog (sign-in service, not rebuilt): show starts a
 // share screen for a result, with the content's url, hashtag and quote as extras.
 package com.facebook.share.widget;
 
@@ -33,7 +33,7 @@ public class ShareDialog {
         ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, callback, data -> new Sharer.Result());
     }
 
-    public void O000000o(ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         Intent intent = new Intent(ACTION_SHARE);
         intent.putExtra(EXTRA_URL, String.valueOf(content.getContentUrl()));
         if (content.getShareHashtag() != null) {

@@ -601,11 +601,11 @@ public class MainActivity extends Cocos2dxActivity {
             String content = jsonObj.getString("content");
             if (ShareDialog.canShow(ShareLinkContent.class) && !url.equals("")) {
                 ShareLinkContent content1 = new ShareLinkContent.Builder()
-                        .O000000o(Uri.parse(url))
+                        .setContentUrl(Uri.parse(url))
                         .setShareHashtag(new ShareHashtag.Builder().setHashtag(content).build())
-                        .O00000oo(title)
+                        .setQuote(title)
                         .build();
-                shareDialog.O000000o(content1);
+                shareDialog.show(content1);
             }
             return;
         } catch (Exception e) {
@@ -937,7 +937,7 @@ public class MainActivity extends Cocos2dxActivity {
             public void onSuccess(LoginResult loginResult) {
                 //login ok
                 AccessToken acess = loginResult.getAccessToken();
-                FBAuthSucc(acess.O00000o(), acess.O0000o00());
+                FBAuthSucc(acess.getToken(), acess.getUserId());
             }
 
             // Cancel is reported the same way as success using the current token, when there is
@@ -946,7 +946,7 @@ public class MainActivity extends Cocos2dxActivity {
             public void onCancel() {
                 AccessToken acess = AccessToken.getCurrentAccessToken();
                 if (acess != null) {
-                    FBAuthSucc(acess.O00000o(), acess.O0000o00());
+                    FBAuthSucc(acess.getToken(), acess.getUserId());
                 }
                 Log.e("test", "cancel");
             }
@@ -1198,16 +1198,16 @@ public class MainActivity extends Cocos2dxActivity {
     public static void ReqFBAuth() {
         AccessToken acess = AccessToken.getCurrentAccessToken();
 
-        boolean isLogin = acess != null && !acess.O0000o0O();
+        boolean isLogin = acess != null && !acess.isExpired();
         Log.e("test", "" + isLogin);
 
         if (isLogin) {
-            Log.e("test", acess.O00000o() + "  " + acess.O0000o00() + " " + acess.O00000oO() + acess.O0000o0O() + " " + acess.O00000oo().getTime());
-            FBAuthSucc(acess.O00000o(), acess.O0000o00());
+            Log.e("test", acess.getToken() + "  " + acess.getUserId() + " " + acess.getApplicationId() + acess.isExpired() + " " + acess.getExpires().getTime());
+            FBAuthSucc(acess.getToken(), acess.getUserId());
 
         } else {
             Log.e("test", "开始facebook登录！");
-            LoginManager.getInstance().O000000o(MainActivity.instance, Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(MainActivity.instance, Arrays.asList("public_profile"));
         }
     }
 }
