@@ -35,6 +35,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.os.EnvironmentCompat;
 
 import com.adjust.sdk.Adjust;
+import com.alibaba.oss.OssService;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
@@ -125,7 +126,7 @@ public class MainActivity extends Cocos2dxActivity {
             Manifest.permission.READ_CALENDAR
     };
 
-    public com.alibaba.O000000o.O000000o mService;
+    public OssService mService;
     private static String playerid = null;
     public static String pwePayStr = "";
     private boolean isAndroidQ;
@@ -868,7 +869,7 @@ public class MainActivity extends Cocos2dxActivity {
      * host. The bucket argument is always overwritten by Constants.BUCKET_NAME. Credentials are
      * fetched from the STS server in Constants.stsserver, so initOosService must run first.
      */
-    public com.alibaba.O000000o.O000000o initOSS(String endpoint, String bucket) {
+    public OssService initOSS(String endpoint, String bucket) {
         Log.e("test123", "endpost " + Constants.stsserver);
         if (Constants.stsserver.indexOf("http://203.0.113.10:8800") != -1) {
             Constants.OSS_ENDPOINT = "https://avatars.oss.example";
@@ -890,7 +891,7 @@ public class MainActivity extends Cocos2dxActivity {
         conf.setMaxErrorRetry(2); // retry ，default 2
         Log.d("test", endpoint);
         OSSClient oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
-        return new com.alibaba.O000000o.O000000o(oss, bucket);
+        return new OssService(oss, bucket);
     }
 
     private void initGetAAID() {
@@ -1027,7 +1028,7 @@ public class MainActivity extends Cocos2dxActivity {
                             instance.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mService.O000000o(finalTargetPath, mCameraImagePath);
+                                    mService.asyncUpload(finalTargetPath, mCameraImagePath);
                                 }
                             });
                         }
@@ -1063,7 +1064,7 @@ public class MainActivity extends Cocos2dxActivity {
                             instance.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mService.O000000o(finalTargetPath, mCameraImagePath);
+                                    mService.asyncUpload(finalTargetPath, mCameraImagePath);
                                 }
                             });
                         }
@@ -1089,7 +1090,7 @@ public class MainActivity extends Cocos2dxActivity {
                     instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mService.O000000o(finalTargetPath, mCameraImagePath);
+                            mService.asyncUpload(finalTargetPath, mCameraImagePath);
                         }
                     });
                 }

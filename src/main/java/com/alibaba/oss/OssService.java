@@ -1,4 +1,4 @@
-package com.alibaba.O000000o;
+package com.alibaba.oss;
 
 import android.util.Log;
 
@@ -14,12 +14,12 @@ import com.teldavel.gp.ludo.MainActivity;
 /**
  * The OSS upload service: puts a local file into the bucket and tells the game where it is.
  */
-public class O000000o {
+public class OssService {
 
     private final OSSClient oss;
     private final String bucket;
 
-    public O000000o(OSSClient oss, String bucket) {
+    public OssService(OSSClient oss, String bucket) {
         this.oss = oss;
         this.bucket = bucket;
     }
@@ -28,7 +28,7 @@ public class O000000o {
      * Uploads localFile to bucket/objectKey in the background; on success the game gets the
      * object's public URL through uploadCallback, on failure a toast.
      */
-    public void O000000o(final String objectKey, String localFile) {
+    public void asyncUpload(final String objectKey, String localFile) {
         PutObjectRequest put = new PutObjectRequest(bucket, objectKey, localFile);
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -38,7 +38,7 @@ public class O000000o {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                Log.e("O000000o", "upload " + objectKey + " failed", clientException != null ? clientException : serviceException);
+                Log.e("OssService", "upload " + objectKey + " failed", clientException != null ? clientException : serviceException);
                 MainActivity.makeToast("Upload failed");
             }
         });
