@@ -29,13 +29,13 @@ public class AdjustSDK {
 
                 // The Adjust event token comes from the payload, not from the event name, so the
                 // name only picks which fields are read.
-                AdjustEvent event1 = new AdjustEvent(ad_token);
-                event1.addPartnerParameter("player_id", deviceid);
-                event1.addPartnerParameter("login_type", logintype);
-                Adjust.trackEvent(event1);
+                AdjustEvent event = new AdjustEvent(ad_token);
+                event.addPartnerParameter("player_id", deviceid);
+                event.addPartnerParameter("login_type", logintype);
+                Adjust.trackEvent(event);
                 Log.d("LOG_TAG dl", data);
-            } catch (Exception e2) {
-                Log.d("LOG_TAG dler", e2.toString());
+            } catch (Exception e) {
+                Log.d("LOG_TAG dler", e.toString());
             }
         } else if (AD_REGISTRATION.equals(eventName)) {
             try {
@@ -43,12 +43,12 @@ public class AdjustSDK {
                 String ad_token = jO.getString("ad_token");
                 String deviceid = jO.getString("player_id");
                 String logintype = jO.getString("loginType");
-                AdjustEvent event1 = new AdjustEvent(ad_token);
-                event1.addPartnerParameter("player_id", deviceid);
-                event1.addPartnerParameter("login_type", logintype);
-                Adjust.trackEvent(event1);
+                AdjustEvent event = new AdjustEvent(ad_token);
+                event.addPartnerParameter("player_id", deviceid);
+                event.addPartnerParameter("login_type", logintype);
+                Adjust.trackEvent(event);
                 Log.d("LOG_TAG zc", data);
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         } else {
             // Any event name other than login or registration lands here, including null and
@@ -57,8 +57,8 @@ public class AdjustSDK {
                 JSONObject jO = new JSONObject(data);
                 String ad_token = jO.getString("ad_token");
                 String deviceid = jO.getString("player_id");
-                AdjustEvent event1 = new AdjustEvent(ad_token);
-                event1.addPartnerParameter("player_id", deviceid);
+                AdjustEvent event = new AdjustEvent(ad_token);
+                event.addPartnerParameter("player_id", deviceid);
 
                 if (AD_RECHARGE.equals(eventName)) {
                     // optDouble yields NaN when "price" is missing or not numeric, which the next
@@ -69,12 +69,12 @@ public class AdjustSDK {
                         Log.d("LOG_TAG cz", "" + price);
                         // Revenue is always reported in INR whatever the game sent; a price of
                         // 99.0 becomes revenue 99.0 INR.
-                        event1.setRevenue(price, "INR");
+                        event.setRevenue(price, "INR");
                     }
                 }
-                Adjust.trackEvent(event1);
+                Adjust.trackEvent(event);
                 Log.d("LOG_TAG qt", data);
-            } catch (Exception e4) {
+            } catch (Exception e) {
             }
         }
     }

@@ -61,8 +61,7 @@ public class Constants {
     public static String getTracker() {
         // With an empty name and token this yields "_", so callers cannot tell "not set" from a
         // real value by emptiness alone.
-        String trackerInfo = trackerName + "_" + trackerToken;
-        return trackerInfo;
+        return trackerName + "_" + trackerToken;
     }
 
     /**

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,6 +55,7 @@ import com.teldavel.gp.util.DeviceIdUtil;
 import com.teldavel.gp.util.GameUtil;
 import com.teldavel.gp.util.ImageSaveUtil;
 import com.teldavel.gp.util.PermissionUtil;
+import com.teldavel.gp.util.PhotoUtils;
 import com.teldavel.gp.util.ToastUtil;
 
 import java.io.BufferedReader;
@@ -145,7 +147,7 @@ public class MainActivity extends Cocos2dxActivity {
             switch (msg.what) {
                 case TS:
                     String hint = (String) msg.obj;
-                    Toast.makeText(GameUtil.context, hint, Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(GameUtil.context, hint, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -195,7 +197,6 @@ public class MainActivity extends Cocos2dxActivity {
                 });
                 break;
             case 3:
-                boolean hasGranted1 = PermissionUtil.isGranted(grantResults);
                 break;
             // The camera is opened only when the camera permission, the first one asked for, was
             // granted; openCamera itself does nothing if no capture app resolves or no output Uri
@@ -218,7 +219,7 @@ public class MainActivity extends Cocos2dxActivity {
                 // Only the first result matters here, because autoObtainStoragePermission asks for
                 // a single permission.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    com.teldavel.gp.util.PhotoUtils.openGallery(this, CODE_GALLERY_REQUEST);
+                    PhotoUtils.openGallery(this, CODE_GALLERY_REQUEST);
                 } else {
                     ToastUtil.show(this, "Please allow to open SDCard！！");
                 }
@@ -238,7 +239,7 @@ public class MainActivity extends Cocos2dxActivity {
             if (mService == null) {
                 mService = MainActivity.instance.initOSS(Constants.OSS_ENDPOINT, Constants.BUCKET_NAME);
             }
-            com.teldavel.gp.util.PhotoUtils.openGallery(this, CODE_GALLERY_REQUEST);
+            PhotoUtils.openGallery(this, CODE_GALLERY_REQUEST);
         }
     }
 
@@ -386,8 +387,7 @@ public class MainActivity extends Cocos2dxActivity {
         String path = instance.getExternalFilesDir(null).getPath() + "/" + fileName;
         File f = new File(path);
         try {
-            FileOutputStream out = null;
-            out = new FileOutputStream(f);
+            FileOutputStream out = new FileOutputStream(f);
 
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 
@@ -425,7 +425,7 @@ public class MainActivity extends Cocos2dxActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
         Log.d("test", data);
-        if (isAppInstall(instance, "org.telegram.messenger") != true) {
+        if (!isAppInstall(instance, "org.telegram.messenger")) {
             shareCallback(2, 3);
             return;
         }
@@ -483,7 +483,7 @@ public class MainActivity extends Cocos2dxActivity {
     //share to whatsapp
     public static void shareToWhatsapp(String data) {
         Log.d("test", data);
-        if (isAppInstall(instance, "com.whatsapp") != true) {
+        if (!isAppInstall(instance, "com.whatsapp")) {
             shareCallback(3, 3);
             return;
         }
@@ -556,8 +556,7 @@ public class MainActivity extends Cocos2dxActivity {
             String temps = bais.toString();
             int isfor = temps.indexOf(str);
             if (isfor != 0) {
-                InputStream stream = new ByteArrayInputStream(buff);
-                return stream;
+                return new ByteArrayInputStream(buff);
             }
             // Worked example: the marker is 11 characters, so the key is at index 11 and the
             // payload starts at index 12. A 1000-byte masked file yields 1000 - 11 - 1 = 988
@@ -590,7 +589,7 @@ public class MainActivity extends Cocos2dxActivity {
      */
     public static void shareTofacebook(String data) {
         Log.e("test", data);
-        if (isAppInstall(instance, "com.facebook.katana") != true) {
+        if (!isAppInstall(instance, "com.facebook.katana")) {
             shareCallback(1, 3);
             return;
         }
@@ -601,12 +600,12 @@ public class MainActivity extends Cocos2dxActivity {
             String title = jsonObj.getString("title");
             String content = jsonObj.getString("content");
             if (ShareDialog.canShow(ShareLinkContent.class) && !url.equals("")) {
-                ShareLinkContent content1 = new ShareLinkContent.Builder()
+                ShareLinkContent linkContent = new ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse(url))
                         .setShareHashtag(new ShareHashtag.Builder().setHashtag(content).build())
                         .setQuote(title)
                         .build();
-                shareDialog.show(content1);
+                shareDialog.show(linkContent);
             }
             return;
         } catch (Exception e) {
@@ -635,7 +634,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 
     public static void openFacebook() {
-        if (isAppInstall(instance, "com.facebook.katana") != true) {
+        if (!isAppInstall(instance, "com.facebook.katana")) {
             return;
         }
         try {
@@ -652,7 +651,7 @@ public class MainActivity extends Cocos2dxActivity {
     }
 
     public static void openWhatsapp() {
-        if (isAppInstall(instance, "com.whatsapp") != true) {
+        if (!isAppInstall(instance, "com.whatsapp")) {
             return;
         }
 
@@ -780,7 +779,7 @@ public class MainActivity extends Cocos2dxActivity {
                 // 适配android 10
                 mMediaUri = createImageUri();
             } else {
-                image = createImageFile2();
+                image = createImageFile();
                 if (image != null) {
                     mCameraImagePath = image.getAbsolutePath();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -825,7 +824,7 @@ public class MainActivity extends Cocos2dxActivity {
      * The file name is the timestamp with no extension. Returns null when the storage holding the
      * file is not mounted.
      */
-    private File createImageFile2() {
+    private File createImageFile() {
 
         String mImageName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         //获取app内部存放图片所在的目录
@@ -878,9 +877,7 @@ public class MainActivity extends Cocos2dxActivity {
         }
 
         String stsserver = Constants.stsserver;
-        OSSAuthCredentialsProvider credentialProvider;
-
-        credentialProvider = new OSSAuthCredentialsProvider(stsserver);
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(stsserver);
         bucket = Constants.BUCKET_NAME;
 
         ClientConfiguration conf = new ClientConfiguration();
@@ -1016,7 +1013,7 @@ public class MainActivity extends Cocos2dxActivity {
                     mCameraUri = Uri.fromFile(new File(mCameraImagePath));
                     cropImagePath = mCameraImagePath;
                     if (isCrop) {
-                        com.teldavel.gp.util.PhotoUtils.cropImageUri(this, mCameraUri, mCameraUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
+                        PhotoUtils.cropImageUri(this, mCameraUri, mCameraUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
                     } else {
                         // Upload key: prefix + local timestamp + "_" + player id + ".jpg". For
                         // example, "head/20240101_120000_42.jpg" for prefix "head/" and player id
@@ -1024,11 +1021,10 @@ public class MainActivity extends Cocos2dxActivity {
                         // same key.
                         String targetPath = imageUploadPath + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_" + playerid + ".jpg";
                         if (mService != null) {
-                            final String finalTargetPath = targetPath;
                             instance.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mService.asyncUpload(finalTargetPath, mCameraImagePath);
+                                    mService.asyncUpload(targetPath, mCameraImagePath);
                                 }
                             });
                         }
@@ -1046,7 +1042,7 @@ public class MainActivity extends Cocos2dxActivity {
                         break;
                     }
                     cropImageUri = Uri.fromFile(fileCropUri);
-                    Uri newUri = Uri.parse(com.teldavel.gp.util.PhotoUtils.getPath(this, data.getData()));
+                    Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         newUri = FileProvider.getUriForFile(this, Constants.gamepackage + ".fileprovider", new File(newUri.getPath()));
 
@@ -1055,16 +1051,15 @@ public class MainActivity extends Cocos2dxActivity {
 
                     if (isCrop) {
                         mCameraImagePath = cropImageUri.getPath();
-                        com.teldavel.gp.util.PhotoUtils.cropImageUri(this, newUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
+                        PhotoUtils.cropImageUri(this, newUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
                     } else {
-                        mCameraImagePath = com.teldavel.gp.util.PhotoUtils.getRealFilePath(this, data.getData());
+                        mCameraImagePath = PhotoUtils.getRealFilePath(this, data.getData());
                         String targetPath = imageUploadPath + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_" + playerid + ".jpg";
                         if (mService != null) {
-                            final String finalTargetPath = targetPath;
                             instance.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mService.asyncUpload(finalTargetPath, mCameraImagePath);
+                                    mService.asyncUpload(targetPath, mCameraImagePath);
                                 }
                             });
                         }
@@ -1086,11 +1081,10 @@ public class MainActivity extends Cocos2dxActivity {
                 String targetPath = imageUploadPath + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_" + playerid + ".jpg";
 
                 if (mService != null) {
-                    final String finalTargetPath = targetPath;
                     instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mService.asyncUpload(finalTargetPath, mCameraImagePath);
+                            mService.asyncUpload(targetPath, mCameraImagePath);
                         }
                     });
                 }
@@ -1119,7 +1113,7 @@ public class MainActivity extends Cocos2dxActivity {
         // TestCpp should create stencil buffer
         glSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 8);
 
-        glSurfaceView.getHolder().setFormat(1);
+        glSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         glSurfaceView.setZOrderMediaOverlay(true);
 
         // The SDK wrapper needs the surface before the engine starts rendering.

@@ -146,8 +146,7 @@ public class AndroidBridge {
         try {
             Log.d("copystr", str);
             ClipboardManager clip = (ClipboardManager) c2dx.getSystemService(Context.CLIPBOARD_SERVICE);// 获取剪贴板管理器
-            ClipData cData = ClipData.newPlainText("Label", str);
-            clip.setPrimaryClip(cData);
+            clip.setPrimaryClip(ClipData.newPlainText("Label", str));
             b = true;
         } catch (Exception e) {//剪贴板异常
         }
@@ -228,12 +227,12 @@ public class AndroidBridge {
     public static String deviceIPType() {
         String hostIp = null;
         try {
-            Enumeration nis = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
             while (nis.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) nis.nextElement();
-                Enumeration ias = ni.getInetAddresses();
+                NetworkInterface ni = nis.nextElement();
+                Enumeration<InetAddress> ias = ni.getInetAddresses();
                 while (ias.hasMoreElements()) {
-                    InetAddress ia = (InetAddress) ias.nextElement();
+                    InetAddress ia = ias.nextElement();
                     if (ia instanceof Inet6Address) {
                         String ipv6 = ia.getHostAddress();
                         // The loopback address as reported with its scope suffix is ignored.
@@ -407,11 +406,10 @@ public class AndroidBridge {
     /**
      * 访问openurl 方法
      *
-     * @param openurl
+     * @param url
      */
-    public static void setHandleOpenUrl(String openurl) {
+    public static void setHandleOpenUrl(String url) {
         Log.e(TAG, "twl setHandleOpenUrl-->" + playLogined);
-        final String url = openurl;
         if (playLogined) {
             // After login the URL goes to the script side after a one-second delay, on the GL
             // thread, because evalString must run on that thread; before login it is only stored
