@@ -170,7 +170,7 @@ public class MainActivity extends Cocos2dxActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case Constants.REQUEST_CODE_CAMERA:
                 boolean hasGranted = PermissionUtil.isGranted(grantResults);
                 if (!hasGranted) {
                     Log.d("tagg", "onCreate errr");
@@ -178,7 +178,7 @@ public class MainActivity extends Cocos2dxActivity {
                     return;
                 }
                 break;
-            case 2:
+            case Constants.REQUEST_CODE_PERMISSIONS:
                 PermissionUtil.requestPermissionsWithCallback(MainActivity.instance, PERMISSIONS, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(String... permission) {
@@ -196,7 +196,7 @@ public class MainActivity extends Cocos2dxActivity {
                     }
                 });
                 break;
-            case 3:
+            case Constants.REQUEST_CODE_READPHONESTATE:
                 break;
             // The camera is opened only when the camera permission, the first one asked for, was
             // granted; openCamera itself does nothing if no capture app resolves or no output Uri
@@ -335,7 +335,7 @@ public class MainActivity extends Cocos2dxActivity {
     public static String getImei() {
         String imei = "";
         if (!PermissionUtil.hasPermission(instance, android.Manifest.permission.READ_PHONE_STATE)) {
-            PermissionUtil.requestPermission(instance, android.Manifest.permission.READ_PHONE_STATE, 3);
+            PermissionUtil.requestPermission(instance, android.Manifest.permission.READ_PHONE_STATE, Constants.REQUEST_CODE_READPHONESTATE);
             try {
                 imei = DeviceIdUtil.getAndroidId();
             } catch (SecurityException e) {
@@ -426,7 +426,7 @@ public class MainActivity extends Cocos2dxActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
         Log.d("test", data);
         if (!isAppInstall(instance, "org.telegram.messenger")) {
-            shareCallback(2, 3);
+            shareCallback(Constants.SHARE_TL, Constants.CODE_NOT_INSTALLED);
             return;
         }
         try {
@@ -474,17 +474,17 @@ public class MainActivity extends Cocos2dxActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("test", "异常信息:" + e.toString());
-            shareCallback(2, 4);
+            shareCallback(Constants.SHARE_TL, Constants.CODE_ERROR);
             return;
         }
-        shareCallback(2, 1);
+        shareCallback(Constants.SHARE_TL, Constants.CODE_SUCCESS);
     }
 
     //share to whatsapp
     public static void shareToWhatsapp(String data) {
         Log.d("test", data);
         if (!isAppInstall(instance, "com.whatsapp")) {
-            shareCallback(3, 3);
+            shareCallback(Constants.SHARE_WSAPP, Constants.CODE_NOT_INSTALLED);
             return;
         }
         try {
@@ -529,10 +529,10 @@ public class MainActivity extends Cocos2dxActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("test", "异常信息:" + e.toString());
-            shareCallback(3, 4);
+            shareCallback(Constants.SHARE_WSAPP, Constants.CODE_ERROR);
             return;
         }
-        shareCallback(3, 1);
+        shareCallback(Constants.SHARE_WSAPP, Constants.CODE_SUCCESS);
     }
 
     //兼容加密的图片
@@ -590,7 +590,7 @@ public class MainActivity extends Cocos2dxActivity {
     public static void shareTofacebook(String data) {
         Log.e("test", data);
         if (!isAppInstall(instance, "com.facebook.katana")) {
-            shareCallback(1, 3);
+            shareCallback(Constants.SHARE_FB, Constants.CODE_NOT_INSTALLED);
             return;
         }
 
@@ -617,7 +617,7 @@ public class MainActivity extends Cocos2dxActivity {
             }catch (Exception e1){
                 e1.printStackTrace();
             }
-            shareCallback(1, 4);
+            shareCallback(Constants.SHARE_FB, Constants.CODE_ERROR);
             return;
         }
     }
@@ -925,7 +925,7 @@ public class MainActivity extends Cocos2dxActivity {
 
         //form phone request permission;
         PermissionUtil.requestPermissionsSafely(this, new String[] {
-                Manifest.permission.READ_PHONE_STATE} , 3);
+                Manifest.permission.READ_PHONE_STATE} , Constants.REQUEST_CODE_READPHONESTATE);
 
         //Facebook
         callbackManager = CallbackManager.Factory.create();
@@ -962,17 +962,17 @@ public class MainActivity extends Cocos2dxActivity {
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
-                shareCallback(1, 1);
+                shareCallback(Constants.SHARE_FB, Constants.CODE_SUCCESS);
             }
 
             @Override
             public void onError(FacebookException exception) {
-                shareCallback(1, 4);
+                shareCallback(Constants.SHARE_FB, Constants.CODE_ERROR);
             }
 
             @Override
             public void onCancel() {
-                shareCallback(1, 2);
+                shareCallback(Constants.SHARE_FB, Constants.CODE_CANCEL);
             }
         });
 
